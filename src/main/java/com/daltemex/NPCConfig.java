@@ -22,6 +22,10 @@ public class NPCConfig {
             .comment("Groq API anahtarin")
             .define("groq_api_key", "YOUR_GROQ_API_KEY");
 
+    public static final ForgeConfigSpec.ConfigValue<String> GROQ_API_URL = BUILDER
+            .comment("Groq chat completions URL")
+            .define("groq_api_url", "https://api.groq.com/openai/v1/chat/completions");
+
     /**
      * Built after every define; a value defined below this line would not be part of SPEC.
      */
@@ -37,6 +41,7 @@ public class NPCConfig {
         // The only place GroqApiClient.API_KEY is filled, so the client sees edits only after a
         // load or reload event.
         GroqApiClient.API_KEY = GROQ_API_KEY.get();
+        GroqApiClient.API_URL = GROQ_API_URL.get();
         DalteMexMod.LOGGER.info("DalteMex config yuklendi.");
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in of Minecraft's damage source factory.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSource m_269333_(LivingEntity mob) { return new DamageSource("mob", mob); }
+    public DamageSource playerAttack(Player player) { return new DamageSource("player", player); }
+    public DamageSource fall() { return new DamageSource("fall", null); }
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft's block sound set.
+package net.minecraft.world.level.block;
+
+public class SoundType {
+    public static final SoundType f_56736_ = new SoundType();
+}

@@ -2,6 +2,7 @@ package com.daltemex;
 
 import com.mojang.logging.LogUtils;
 import com.daltemex.block.ModBlocks;
+import com.daltemex.command.AriaInventoryCommand;
 import com.daltemex.command.FamilyCommand;
 import com.daltemex.command.SetHomeCommand;
 import com.daltemex.entity.ChildNPCEntity;
@@ -85,8 +86,9 @@ public class DalteMexMod {
 
     @SubscribeEvent
     public void onRegisterCommands(RegisterCommandsEvent event) {
-        // Only these two command classes are hooked in here.
+        // SpawnNPCCommand registers its own commands as a Forge-bus subscriber.
         FamilyCommand.register(event.getDispatcher());
         SetHomeCommand.register(event.getDispatcher());
+        AriaInventoryCommand.register(event.getDispatcher());
     }
 }

@@ -13,6 +13,7 @@ import com.daltemex.entity.goal.GoHomeGoal;
 import com.daltemex.entity.goal.PetCatGoal;
 import com.daltemex.entity.goal.SleepGoal;
 import com.daltemex.entity.goal.WriteBookGoal;
+import com.daltemex.event.FamilyEventHandler;
 import com.daltemex.inventory.AriaInventory;
 import com.daltemex.item.ModItems;
 import com.daltemex.marriage.GeneticCondition;
@@ -256,6 +257,8 @@ public class DalteMexEntity extends PathfinderMob {
                 // and not the marriage object.
                 this.f_19804_.m_135381_(IS_MARRIED, true);
                 updateNameTag();
+                // The player's family tree starts with this marriage.
+                FamilyEventHandler.handleMarriage(serverPlayer);
                 if (!player.m_7500_()) heldItem.m_41774_(1);
                 player.m_213846_(Component.m_237113_("§d[Aria]: §f♥ Evet! Seninle evlenmek istiyorum, "
                         + player.m_7755_().getString() + "! ♥"));

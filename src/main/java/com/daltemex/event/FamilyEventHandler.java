@@ -1,5 +1,7 @@
 package com.daltemex.event;
 
+import com.daltemex.entity.ChildNPCEntity;
+import com.daltemex.entity.ModEntities;
 import com.daltemex.marriage.FamilyMember;
 import com.daltemex.marriage.FamilyTree;
 import com.daltemex.marriage.MarriageSystem;
@@ -10,11 +12,14 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * Family state sits in static maps, so it exists only in memory for the server process and is
@@ -132,9 +137,21 @@ public class FamilyEventHandler {
         }
     }
 
-    // ========== Bebeğin doğumunu bildir ==========
+    // ========== Bebeği oyuncunun yanında doğur ve bildir ==========
     private static void spawnChildNPC(ServerPlayer player, FamilyMember member, long currentTime) {
-        // Şimdilik sadece mesaj ver
+        if (player.m_9236_() instanceof ServerLevel serverLevel) {
+            ChildNPCEntity child = ModEntities.CHILD_NPC.get().m_20615_(serverLevel);
+            if (child != null) {
+                child.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+                child.setChildName(member.getName());
+                child.setGirl("Kız".equals(member.getGender()));
+                child.setGeneticCondition(member.getCondition());
+                child.setBirthTime(currentTime);
+                child.m_6518_(serverLevel, serverLevel.m_6436_(child.m_20183_()),
+                        MobSpawnType.TRIGGERED, null, null);
+                serverLevel.m_7967_(child);
+            }
+        }
         String genLabel = switch (member.getGeneration()) {
             // Only generations 1 to 3 have their own labels. Any other value, including 0 or
             // negatives, gets the numbered form, e.g. 4 gives "4. nesil torunun".
@@ -148,7 +165,7 @@ public class FamilyEventHandler {
     }
 
     private static ServerPlayer findPlayer(UUID uuid) {
-        // Oyuncu araması yapılmıyor; her zaman null döner
-        return null;
+        // Çevrimiçi değilse null döner
+        return ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(uuid);
     }
 }

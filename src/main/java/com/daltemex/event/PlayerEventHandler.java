@@ -48,7 +48,6 @@ public class PlayerEventHandler {
             if (dist < minDist) { minDist = dist; nearest = npc; }
         }
         if (nearest != null) {
-            nearest.memory.incrementBlocksBroken();
             nearest.reactToChat(player, message);
         }
     }

@@ -36,7 +36,7 @@ public class FamilyTree {
     };
 
     private static final String[] CRAVINGS = {
-        "elma", "ekmek", "bal", "patates", "karpuz", "portakal", "çikolata", "süt", "peynir", "meyve suyu"
+        "apple", "bread", "honey_bottle", "potato", "melon_slice", "cookie", "milk_bucket"
     };
 
     // ── Alanlar ────────────────────────────────────────────────────

@@ -86,13 +86,16 @@ public class CradleBlock extends HorizontalDirectionalBlock {
 
     /**
      * Returns the first descendant in BABY stage, in getAllDescendants order, so with several
-     * babies only one is reported. Returns null when none is a baby or the tree is empty.
+     * babies only one is reported. With no baby it returns the youngest member, who has outgrown
+     * the cradle; null only when the tree is empty.
      */
     private FamilyMember findBabyForCradle(FamilyTree tree, long gameTime) {
+        FamilyMember youngest = null;
         for (FamilyMember m : tree.getAllDescendants()) {
             ChildGrowthStage stage = m.getGrowthStage(gameTime);
             if (stage == ChildGrowthStage.BABY) return m;
+            if (youngest == null || m.getBirthTime() > youngest.getBirthTime()) youngest = m;
         }
-        return null;
+        return youngest;
     }
 }

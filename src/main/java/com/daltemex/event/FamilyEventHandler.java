@@ -65,6 +65,8 @@ public class FamilyEventHandler {
         MarriageSystem ms = getMarriageSystem(player.m_20148_());
         long gameTime = player.m_9236_().m_46467_();
         ms.marry(player.m_7755_().getString(), gameTime);
+        // The tree must exist for onServerTick to update it.
+        getFamilyTree(player.m_20148_());
         player.m_213846_(Component.m_237113_(
                 "§d💒 Tebrikler! Aria ile evlendin! §73 Minecraft günü içinde haberler olacak..."));
     }

@@ -36,8 +36,8 @@ public class EatFoodGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        return targetFood != null && targetFood.m_6084_() &&
-               npc.m_20270_(targetFood) > 1.0;
+        // Goes on while she stands by the food eating it; ends once it is eaten or gone.
+        return targetFood != null && targetFood.m_6084_();
     }
 
     @Override

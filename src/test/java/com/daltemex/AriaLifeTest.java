@@ -203,5 +203,8 @@ class AriaLifeTest {
         assertTrue(status.stream().anyMatch(m -> m.startsWith("§d🤰 §fHamile — §e%0")), status.toString());
         assertTrue(status.stream().anyMatch(m -> m.contains("§fİstek: §e")), status.toString());
         assertTrue(status.contains("§7§o[1 blok, 2 mob, 1 ölüm]"), status.toString());
+        TestHost.level().m_7967_(copy);
+        TestHost.tick(1200);
+        assertFalse(copy.isUpset());
     }
 }

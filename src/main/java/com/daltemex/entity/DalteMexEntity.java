@@ -565,6 +565,7 @@ public class DalteMexEntity extends PathfinderMob {
         super.m_7380_(tag);
         tag.m_128379_("IsFollowing", isFollowing());
         tag.m_128379_("IsUpset", isUpset());
+        tag.m_128405_("UpsetTimer", upsetTimer);
         tag.m_128359_("MemoryStats", memory.serialize());
         tag.m_128356_("LastDiaryDay", diary.getLastDiaryDay());
         tag.m_128359_("Marriage", marriage.serialize());
@@ -578,6 +579,7 @@ public class DalteMexEntity extends PathfinderMob {
         super.m_7378_(tag);
         setFollowing(tag.m_128471_("IsFollowing"));
         setUpset(tag.m_128471_("IsUpset"));
+        upsetTimer = tag.m_128451_("UpsetTimer");
         // Each key is optional, and a missing one leaves that part at its default.
         if (tag.m_128441_("MemoryStats")) memory.deserialize(tag.m_128461_("MemoryStats"));
         if (tag.m_128441_("LastDiaryDay")) diary.setLastDiaryDay(tag.m_128454_("LastDiaryDay"));

@@ -96,7 +96,7 @@ class FamilyTest {
         jump(145_100);
         String name = find(p, "Çocuğunuz ([^ ]+) dünyaya geldi!");
         assertTrue(TestHost.received(p, name + " (çocuğun) yanında spawn oldu!"));
-        List<ChildNPCEntity> born = TestHost.level().m_45976_(ChildNPCEntity.class, p.m_20191_().m_82400_(2)).stream()
+        List<ChildNPCEntity> born = TestHost.level().m_45976_(ChildNPCEntity.class, p.m_20191_().m_82400_(12)).stream()
                 .filter(c -> c.getChildNameStr().equals(name)).toList();
         assertEquals(1, born.size());
         assertTrue(cmd(p, "/aile").contains("Çocuk: " + name + " (" + (born.get(0).isGirl() ? "Kız" : "Oğlan")

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> tags = new LinkedHashMap<>();
@@ -21,7 +20,6 @@ public class CompoundTag implements Tag {
     }
 
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     private Number number(String key) { return tags.get(key) instanceof Number n ? n : 0; }
     public byte m_128445_(String key) { return number(key).byteValue(); }

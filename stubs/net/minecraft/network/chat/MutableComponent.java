@@ -7,5 +7,4 @@ public class MutableComponent implements Component {
     public MutableComponent(String text) { this.text = text; }
 
     @Override public String getString() { return text; }
-    @Override public String toString() { return text; }
 }

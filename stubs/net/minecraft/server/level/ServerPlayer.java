@@ -19,14 +19,12 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayer extends Player {
     private final List<String> messages = new ArrayList<>();
-    private String language = "en_us";
     private int permissionLevel;
     private boolean creative;
 
     public ServerPlayer(ServerLevel level, String name) { super(level, name); }
 
-    public String getLanguage() { return language; }
-    public void setLanguage(String language) { this.language = language; }
+    public String getLanguage() { return "en_us"; }
     public void setPermissionLevel(int level) { this.permissionLevel = level; }
     public void setCreative(boolean creative) { this.creative = creative; }
 

@@ -79,19 +79,15 @@ public abstract class Entity {
     }
 
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void m_20124_(Pose pose) { this.pose = pose; }
     public Pose getPose() { return pose; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isNoGravity() { return noGravity; }
     public void m_6842_(boolean invisible) { this.invisible = invisible; }
-    public boolean isInvisible() { return invisible; }
     public boolean m_20147_() { return false; }
 
     public void m_6593_(Component name) { this.customName = name; }
     public Component getCustomName() { return customName; }
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public Component m_7755_() { return customName != null ? customName : Component.translatable(type.m_20675_()); }
 
     public void m_213846_(Component message) {}

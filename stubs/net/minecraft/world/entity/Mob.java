@@ -20,7 +20,6 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector f_21345_ = new GoalSelector();
     protected PathNavigation f_21344_;
     private final LookControl lookControl;
-    private LivingEntity target;
     private boolean persistenceRequired, noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -51,8 +50,7 @@ public abstract class Mob extends LivingEntity {
     public GoalSelector getGoalSelector() { return f_21345_; }
 
     @Nullable
-    public LivingEntity m_5448_() { return target; }
-    public void setTarget(@Nullable LivingEntity target) { this.target = target; }
+    public LivingEntity m_5448_() { return null; } // the stand-in's monsters pick no targets
 
     public void m_21530_() { persistenceRequired = true; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }

@@ -5,6 +5,4 @@ public class FoodProperties {
     private final int nutrition;
 
     public FoodProperties(int nutrition) { this.nutrition = nutrition; }
-
-    public int getNutrition() { return nutrition; }
 }

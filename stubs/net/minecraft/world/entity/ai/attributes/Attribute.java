@@ -10,6 +10,5 @@ public class Attribute {
         this.defaultValue = defaultValue;
     }
 
-    public String getDescriptionId() { return id; }
     public double getDefaultValue() { return defaultValue; }
 }

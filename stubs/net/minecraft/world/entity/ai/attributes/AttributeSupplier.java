@@ -12,8 +12,6 @@ public class AttributeSupplier {
 
     public static Builder builder() { return new Builder(); }
 
-    public boolean hasAttribute(Attribute attribute) { return values.containsKey(attribute); }
-
     public double getBaseValue(Attribute attribute) { return values.get(attribute); }
 
     /** A fresh instance per attribute, for one entity. */

@@ -15,6 +15,4 @@ public class LookControl {
     public void m_24960_(Entity entity, float deltaYaw, float deltaPitch) {
         m_24946_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
     }
-
-    public Vec3 getWanted() { return wanted; }
 }

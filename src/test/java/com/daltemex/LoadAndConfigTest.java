@@ -10,6 +10,8 @@ import com.daltemex.item.ModItems;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,7 +51,7 @@ class LoadAndConfigTest {
         assertTrue(shown.get(1).m_150930_(ModBlocks.CRADLE_ITEM.get()));
 
         var root = TestHost.SERVER.getCommands().getDispatcher().getRoot();
-        for (String name : List.of("spawnnpc", "removenpc", "npcfollow", "aile", "ailedurum", "ariasethome", "ariahome", "ariaclearhome")) {
+        for (String name : List.of("spawnnpc", "removenpc", "npcfollow", "aile", "ailedurum", "ariasethome", "ariahome", "ariaclearhome", "ariaenvanter")) {
             assertNotNull(root.getChild(name), name);
         }
     }
@@ -59,6 +61,8 @@ class LoadAndConfigTest {
         TestHost.level();
         assertEquals(TestHost.KEY, GroqApiClient.API_KEY);
         assertEquals(TestHost.GROQ.url(), GroqApiClient.API_URL);
+        // no reply request of an earlier test may still be running while the defaults (the real service) are set
+        assertTrue(ForkJoinPool.commonPool().awaitQuiescence(20, TimeUnit.SECONDS));
         try {
             Files.delete(TestHost.configFile());
             TestHost.LOADER.reloadConfigs();

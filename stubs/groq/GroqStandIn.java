@@ -13,13 +13,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class GroqStandIn {
 
     private final HttpServer server;
     private final String apiKey;
-    private final AtomicInteger requests = new AtomicInteger();
 
     public GroqStandIn(int port, String apiKey) throws IOException {
         this.apiKey = apiKey;
@@ -31,10 +29,6 @@ public class GroqStandIn {
     public int port() { return server.getAddress().getPort(); }
 
     public String url() { return "http://127.0.0.1:" + port() + "/openai/v1/chat/completions"; }
-
-    public void stop() { server.stop(0); }
-
-    public int requests() { return requests.get(); }
 
     private void handle(HttpExchange ex) throws IOException {
         try {
@@ -86,7 +80,7 @@ public class GroqStandIn {
         choice.add("message", message);
         choice.addProperty("finish_reason", "stop");
         JsonObject body = new JsonObject();
-        body.addProperty("id", "chatcmpl-standin-" + requests.incrementAndGet());
+        body.addProperty("id", "chatcmpl-standin");
         body.addProperty("object", "chat.completion");
         body.addProperty("model", str(req, "model"));
         body.add("choices", new JsonArray());

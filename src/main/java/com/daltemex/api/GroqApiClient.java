@@ -27,9 +27,6 @@ public class GroqApiClient {
     public static String getReaction(String systemPrompt, String eventType, String details,
                                      String playerName, List<String> memoryContext) {
         try {
-            String key = API_KEY;
-            if (key == null || key.isBlank()) return null;
-
             StringBuilder user = new StringBuilder();
             user.append("Event: ").append(eventType).append('\n');
             user.append("Details: ").append(details).append('\n');
@@ -40,7 +37,7 @@ public class GroqApiClient {
             }
 
             JsonArray messages = new JsonArray();
-            messages.add(message("system", systemPrompt == null ? "" : systemPrompt));
+            messages.add(message("system", systemPrompt));
             messages.add(message("user", user.toString()));
             JsonObject body = new JsonObject();
             body.addProperty("model", "llama-3.1-8b-instant");
@@ -50,7 +47,7 @@ public class GroqApiClient {
 
             HttpRequest request = HttpRequest.newBuilder(URI.create(API_URL))
                     .timeout(Duration.ofSeconds(20))
-                    .header("Authorization", "Bearer " + key)
+                    .header("Authorization", "Bearer " + API_KEY)
                     .header("Content-Type", "application/json")
                     .POST(HttpRequest.BodyPublishers.ofString(body.toString(), StandardCharsets.UTF_8))
                     .build();
@@ -59,10 +56,9 @@ public class GroqApiClient {
             if (response.statusCode() != 200) return null;
 
             // Eksik ya da bozuk alanlar asagidaki catch'e duser.
-            String content = JsonParser.parseString(response.body()).getAsJsonObject()
+            return JsonParser.parseString(response.body()).getAsJsonObject()
                     .getAsJsonArray("choices").get(0).getAsJsonObject()
-                    .getAsJsonObject("message").get("content").getAsString();
-            return content == null ? null : content.trim();
+                    .getAsJsonObject("message").get("content").getAsString().trim();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return null;

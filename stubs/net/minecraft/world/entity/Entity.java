@@ -28,8 +28,6 @@ public abstract class Entity {
     private Pose pose = Pose.STANDING;
     private Component customName;
     private boolean customNameVisible, noGravity, invisible, removed;
-    private Vec3 deltaMovement = new Vec3(0, 0, 0);
-    public int tickCount;
     private final Random random = new Random();
 
     public Entity(EntityType<?> type, Level level) {
@@ -43,7 +41,7 @@ public abstract class Entity {
     protected abstract void m_7378_(CompoundTag tag);
     protected abstract void m_7380_(CompoundTag tag);
 
-    public void m_8119_() { tickCount++; }
+    public void m_8119_() {}
 
     public Level m_9236_() { return level; }
     public EntityType<?> m_6095_() { return type; }
@@ -78,7 +76,8 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
+    /** The stand-in has no physics: entities move only by navigation or setPos. */
+    public void m_20334_(double x, double y, double z) {}
     public void m_20124_(Pose pose) { this.pose = pose; }
     public Pose getPose() { return pose; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }

@@ -6,6 +6,9 @@ import com.daltemex.block.ModBlocks;
 import com.daltemex.entity.ChildNPCEntity;
 import com.daltemex.entity.DalteMexEntity;
 import com.daltemex.item.ModItems;
+import com.daltemex.marriage.FamilyMember;
+import com.daltemex.marriage.FamilyTree;
+import com.daltemex.marriage.GeneticCondition;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -158,6 +161,22 @@ class FamilyTest {
         assertEquals("🧒 " + name + " artık biraz büyüdü, beşiğe sığmıyor!", use(p, hit));
         TestHost.level().setGameTime(250_000);
         assertEquals(name + " büyüdü, artık beşiğe ihtiyacı yok.", use(p, hit));
+    }
+
+    @Test
+    void savedTreeKeepsEverySiblingAndGenerationAndLeavesOutABrokenEntry() {
+        FamilyMember child = new FamilyMember("Ada", "Kız", GeneticCondition.NORMAL, 0, 1, null);
+        FamilyMember grandchild = new FamilyMember("Can", "Oğlan", GeneticCondition.STRONG, 10, 2, child.getId());
+        grandchild.addChild(new FamilyMember("Ece", "Kız", GeneticCondition.NORMAL, 20, 3, grandchild.getId()));
+        child.addChild(grandchild);
+        child.addChild(new FamilyMember("Efe", "Oğlan", GeneticCondition.NORMAL, 30, 2, child.getId()));
+        FamilyTree tree = new FamilyTree();
+        tree.getChildren().add(child);
+        FamilyTree loaded = new FamilyTree();
+        loaded.deserialize(tree.serialize());
+        assertEquals(tree.serialize(), loaded.serialize());
+        loaded.deserialize(tree.serialize().replace("|Can|Oğlan|strong|10|", "|Can|Oğlan|strong|x|"));
+        assertEquals(List.of("Efe"), loaded.getChildren().get(0).getChildren().stream().map(FamilyMember::getName).toList());
     }
 
     private static String use(ServerPlayer p, BlockHitResult hit) {

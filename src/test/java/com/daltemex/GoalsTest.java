@@ -171,6 +171,20 @@ class GoalsTest {
     }
 
     @Test
+    void leavesTheCookedFoodInTheFurnaceWhileHerInventoryIsFull() {
+        ServerPlayer p = TestHost.freshWorld(36500, 0);
+        DalteMexEntity aria = TestHost.spawnAria(p);
+        aria.getAriaInventory().addItem(new ItemStack(Items.f_42579_, 1));
+        while (!aria.getAriaInventory().isFull()) aria.getAriaInventory().addItem(new ItemStack(Items.DIAMOND, 64));
+        set(36501, 0, Blocks.f_50094_);
+        AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) level().m_7702_(new BlockPos(36501, 64, 0));
+        furnace.m_6836_(2, new ItemStack(Items.f_42580_, 3));
+        TestHost.command(p, "/npcfollow");
+        assertTrue(ticks(2000, () -> !furnace.m_8020_(0).m_41619_()));
+        assertEquals(3, furnace.m_8020_(2).m_41613_());
+    }
+
+    @Test
     void petsANearbyCat() {
         ServerPlayer p = TestHost.freshWorld(37000, 0);
         DalteMexEntity aria = TestHost.spawnAria(p);

@@ -53,6 +53,7 @@ class ReactionsTest {
         MinecraftForge.EVENT_BUS.post(new ServerChatEvent(player, "Merhaba Aria"));
         assertTrue(TestHost.tickUntil(() -> TestHost.received(player, "§d[Aria]: §fplayer talking to you")), player.getMessages().toString());
         assertTrue(TestHost.received(player, "Message: \"Merhaba Aria\""));
+        assertEquals(0, aria.memory.getBlocksBroken());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class DiarySystem {
             + " Bugun Minecraft'ta yasadiklarin hakkinda kisa bir gunluk yazi yaz. "
             + "Sanki gercekten bir gunluk yaziyorsun gibi, 'Sevgili gunlugum...' diye basla. "
             + "Oyunda oldugunu biliyorsun ama bunu dogal bir sekilde ifade et. "
-            + "3-4 cumle, Turkce, samimi ve karakterine uygun yaz.";
+            + "3-4 cumle, samimi ve karakterine uygun yaz.";
 
         String dayInfo = "Day " + currentDay + " summary";
         String details = "Blocks broken: " + memory.getBlocksBroken()

@@ -73,7 +73,7 @@ public class DalteMexEntity extends PathfinderMob {
     private final Random random = new Random();
 
     private int reactionCooldown = 0;
-    private boolean isReacting = false;
+    private volatile boolean isReacting = false;
     private int hitCount = 0;
     private int upsetTimer = 0;
     private boolean wasRaining = false;

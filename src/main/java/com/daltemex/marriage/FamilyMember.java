@@ -1,6 +1,7 @@
 package com.daltemex.marriage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -126,9 +127,19 @@ public class FamilyMember {
                 String childPart = data.substring(data.indexOf("||CHILDREN:") + 11);
                 String[] childTokens = childPart.split("\\|\\|");
                 int count = Integer.parseInt(childTokens[0]);
-                for (int i = 1; i <= count && i < childTokens.length; i++) {
-                    FamilyMember child = FamilyMember.deserialize(childTokens[i]);
-                    m.children.add(child);
+                // A child's entry runs on over its own "CHILDREN:n" token (after an empty craving it
+                // reads "|CHILDREN:n") and the entries of its n children, so the tokens are joined back.
+                for (int i = 1, c = 0; c < count && i < childTokens.length; c++) {
+                    int start = i;
+                    for (int need = 1; need > 0 && i < childTokens.length; need--) {
+                        i++;
+                        String marker = i < childTokens.length ? childTokens[i].replaceFirst("^\\|", "") : "";
+                        if (marker.startsWith("CHILDREN:")) { need += Integer.parseInt(marker.substring(9)); i++; }
+                    }
+                    FamilyMember child = FamilyMember.deserialize(
+                        String.join("||", Arrays.copyOfRange(childTokens, start, i)));
+                    // A broken entry gives null and is left out.
+                    if (child != null) m.children.add(child);
                 }
             }
             return m;

@@ -121,8 +121,9 @@ public class CookingGoal extends Goal {
 
         // Pişmiş itemleri al (slot 2)
         ItemStack output = furnace.m_8020_(2);
-        // Output is collected only when it passes the second check; anything else stays in slot 2.
-        if (!output.m_41619_() && output.m_41614_()) {
+        // Output is collected only when it passes the second check and her inventory has a free slot
+        // for the whole stack; anything else stays in slot 2.
+        if (!output.m_41619_() && output.m_41614_() && !ariaInv.isFull()) {
             ariaInv.addItem(output.m_41777_());
             furnace.m_6836_(2, ItemStack.f_41583_);
             cooked++;

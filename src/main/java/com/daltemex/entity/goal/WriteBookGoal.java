@@ -10,6 +10,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -134,7 +135,9 @@ public class WriteBookGoal extends Goal {
         tag.m_128365_("pages", pages);
         tag.m_128379_("resolved", true);
 
-        nearest.m_36356_(book);
+        // A full inventory gets the book dropped at the player's feet.
+        if (!nearest.m_36356_(book)) npc.m_9236_().m_7967_(
+            new ItemEntity(npc.m_9236_(), nearest.m_20185_(), nearest.m_20186_(), nearest.m_20189_(), book));
         nearest.m_213846_(Component.m_237113_(
             "§d[Aria]: §fAl, sana yazdım."));
     }

@@ -14,7 +14,6 @@ import com.daltemex.event.PlayerEventHandler;
 import com.daltemex.item.ModCreativeTabs;
 import com.daltemex.item.ModItems;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -69,18 +68,17 @@ public class DalteMexMod {
     }
 
     private void registerRenderers(final EntityRenderersEvent.RegisterRenderers event) {
-        // Raw casts let the registry suppliers satisfy the generic renderer signature; each type
-        // needs its own renderer or it cannot be drawn.
-        event.registerEntityRenderer((EntityType) ModEntities.REACTIVE_NPC.get(), DalteMexRenderer::new);
-        event.registerEntityRenderer((EntityType) ModEntities.CHILD_NPC.get(), ChildNPCRenderer::new);
+        // Each type needs its own renderer or it cannot be drawn.
+        event.registerEntityRenderer(ModEntities.REACTIVE_NPC.get(), DalteMexRenderer::new);
+        event.registerEntityRenderer(ModEntities.CHILD_NPC.get(), ChildNPCRenderer::new);
     }
 
     private void registerAttributes(final EntityAttributeCreationEvent event) {
         // Attributes are supplied per entity type, and each type is paired with its own class's
         // createAttributes.
-        event.put((EntityType) ModEntities.REACTIVE_NPC.get(),
+        event.put(ModEntities.REACTIVE_NPC.get(),
                 DalteMexEntity.createAttributes().m_22265_());
-        event.put((EntityType) ModEntities.CHILD_NPC.get(),
+        event.put(ModEntities.CHILD_NPC.get(),
                 ChildNPCEntity.createAttributes().m_22265_());
     }
 

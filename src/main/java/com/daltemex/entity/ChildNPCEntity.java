@@ -142,7 +142,6 @@ public class ChildNPCEntity extends PathfinderMob {
     }
 
     private void tryFindCradle() {
-        this.m_20191_().m_82400_(5.0);
         // This is the position within a 24000-tick day. Only 13001 to 22999 counts as night, so
         // 37000 gives 13000, which is not included.
         long timeOfDay = m_9236_().m_46467_() % 24000L;

@@ -27,8 +27,7 @@ public class SleepGoal extends Goal {
         // Only starting depends on isFollowing. m_8045_ ignores it, so an NPC that is already
         // asleep stays asleep if following turns on.
         if (npc.isFollowing()) return false;
-        boolean night = !npc.m_9236_().m_46461_();
-        return night;
+        return !npc.m_9236_().m_46461_();
     }
 
     @Override

@@ -128,10 +128,9 @@ public class WriteBookGoal extends Goal {
         ListTag pages = new ListTag();
         String content = BOOK_CONTENTS[random.nextInt(BOOK_CONTENTS.length)];
         // Sayfaları component formatında yaz
-        Component page1 = Component.m_237113_(content);
         // Only one page is written, stored as serialized component JSON text.
         pages.add(StringTag.m_129297_(
-            Component.Serializer.m_130703_(page1)));
+            Component.Serializer.m_130703_(Component.m_237113_(content))));
         tag.m_128365_("pages", pages);
         tag.m_128379_("resolved", true);
 

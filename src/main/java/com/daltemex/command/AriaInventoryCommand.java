@@ -39,9 +39,7 @@ public class AriaInventoryCommand {
         player.m_213846_(Component.m_237113_("§d════ Aria'nın Envanteri ════"));
 
         int count = 0;
-        // The bound 27 and the "/27" total below both assume a 27-slot container and must change
-        // together.
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < AriaInventory.SIZE; i++) {
             ItemStack stack = inv.getContainer().m_8020_(i);
             // Empty slots are skipped, but the listed number stays the slot position (i+1), so
             // gaps in numbering mean empty slots.
@@ -55,7 +53,7 @@ public class AriaInventoryCommand {
         if (count == 0) {
             player.m_213846_(Component.m_237113_("  §7(Envanter boş)"));
         }
-        player.m_213846_(Component.m_237113_("§7Dolu: " + count + "/27 slot"));
+        player.m_213846_(Component.m_237113_("§7Dolu: " + count + "/" + AriaInventory.SIZE + " slot"));
         player.m_213846_(Component.m_237113_("§d══════════════════════════"));
         return 1;
     }

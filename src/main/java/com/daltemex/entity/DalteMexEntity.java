@@ -134,8 +134,8 @@ public class DalteMexEntity extends PathfinderMob {
         super.m_8119_();
         if (reactionCooldown > 0) reactionCooldown--;
 
-        // Upset clears only on the call where the timer steps from 1 to 0. It is set to 1200 at
-        // 458.
+        // Upset clears only on the call where the timer steps from 1 to 0. It is set to 1200 in
+        // m_6469_.
         if (upsetTimer > 0) {
             upsetTimer--;
             if (upsetTimer == 0) { setUpset(false); updateNameTag(); }
@@ -233,8 +233,8 @@ public class DalteMexEntity extends PathfinderMob {
                     pregnancy.fulfillCraving();
                     if (!player.m_7500_()) heldItem.m_41774_(1);
                     // The first letter of the craving name is upper-cased. An empty name would
-                    // make substring(0,1) throw, unlike the display at 266, which checks for
-                    // empty.
+                    // make substring(0,1) throw, unlike the craving line of the status below, which
+                    // checks for empty.
                     player.m_213846_(Component.m_237113_("§d[Aria]: §f" + pregnancy.getCravingEmoji()
                             + " Ohh! " + pregnancy.getCravingName().substring(0,1).toUpperCase()
                             + pregnancy.getCravingName().substring(1) + "! Tam da istediğim şeydi, çok teşekkür ederim! §d♥"));
@@ -423,7 +423,7 @@ public class DalteMexEntity extends PathfinderMob {
         }
         // The memory context is read here, before the async request starts. Events added while the
         // request runs are not part of this reply.
-        List<String> ctx = memory.getMemoryContext();
+        List<String> memoryContext = memory.getMemoryContext();
         // prompt is reassigned above, so the lambda needs this unchanged copy to capture.
         String finalPrompt = prompt;
 
@@ -432,7 +432,7 @@ public class DalteMexEntity extends PathfinderMob {
         // a failed request. If a path left it true, every later reaction and chat would return
         // early.
         CompletableFuture.supplyAsync(() ->
-                GroqApiClient.getReaction(finalPrompt, eventType, details, player.m_7755_().getString(), ctx)
+                GroqApiClient.getReaction(finalPrompt, eventType, details, player.m_7755_().getString(), memoryContext)
         ).thenAccept(response -> {
             if (response != null && !response.isEmpty()) {
                 this.m_9236_().m_7654_().execute(() -> {
@@ -471,12 +471,12 @@ public class DalteMexEntity extends PathfinderMob {
                     + "Can cigin " + pregnancy.getCravingName() + " yemek. Eger konu acilirsa bunu belirt.";
         }
 
-        List<String> ctx = memory.getMemoryContext();
+        List<String> memoryContext = memory.getMemoryContext();
         // chatPrompt is reassigned above, so this copy is what the lambda captures.
-        String fp = chatPrompt;
+        String finalChatPrompt = chatPrompt;
         CompletableFuture.supplyAsync(() ->
-                GroqApiClient.getReaction(fp, "player talking to you",
-                        "Message: \"" + message + "\"", player.m_7755_().getString(), ctx)
+                GroqApiClient.getReaction(finalChatPrompt, "player talking to you",
+                        "Message: \"" + message + "\"", player.m_7755_().getString(), memoryContext)
         ).thenAccept(response -> {
             if (response != null && !response.isEmpty()) {
                 this.m_9236_().m_7654_().execute(() -> {

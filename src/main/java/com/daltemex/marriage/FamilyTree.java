@@ -94,12 +94,12 @@ public class FamilyTree {
         public static ActivePregnancy deserialize(String s) {
             // Throws on malformed input. FamilyTree.deserialize catches this and stops reading the
             // remaining lines.
-            String[] p = s.split(";", 5);
+            String[] parts = s.split(";", 5);
             ActivePregnancy ap = new ActivePregnancy(
-                    p[0].equals("null") ? null : p[0], Long.parseLong(p[1]));
-            ap.lastAnnouncedPercent = Integer.parseInt(p[2]);
-            ap.craving              = p[3];
-            ap.cravingFulfilled     = Boolean.parseBoolean(p[4]);
+                    parts[0].equals("null") ? null : parts[0], Long.parseLong(parts[1]));
+            ap.lastAnnouncedPercent = Integer.parseInt(parts[2]);
+            ap.craving              = parts[3];
+            ap.cravingFulfilled     = Boolean.parseBoolean(parts[4]);
             return ap;
         }
     }
@@ -258,10 +258,6 @@ public class FamilyTree {
                 // branch.
                 events.add(new FamilyEvent(FamilyEvent.Type.BIRTH, newborn, null)); // hamilelik giveBirth içinde silinir
             }
-        }
-
-        // 4) Büyüme evresi değişiklikleri için şimdilik olay üretilmiyor
-        for (FamilyMember member : getAllDescendants()) {
         }
 
         return events;

@@ -89,10 +89,10 @@ public class PregnancySystem {
         this.nauseaTimer       = 600;   // 30 seconds of nausea immediately
 
         // Pick a random craving
-        String[] c    = CRAVINGS[RNG.nextInt(CRAVINGS.length)];
-        this.cravingId    = c[0];
-        this.cravingName  = c[1];
-        this.cravingEmoji = c[2];
+        String[] craving  = CRAVINGS[RNG.nextInt(CRAVINGS.length)];
+        this.cravingId    = craving[0];
+        this.cravingName  = craving[1];
+        this.cravingEmoji = craving[2];
     }
 
     public boolean shouldGiveBirth(long currentTime) {
@@ -224,20 +224,20 @@ public class PregnancySystem {
         try {
             // The first three fields are required. If they are missing or unparsable, the catch
             // leaves earlier fields assigned and later ones unchanged.
-            String[] p = data.split(",", 12);
-            this.pregnant           = Boolean.parseBoolean(p[0]);
-            this.gaveBirth          = Boolean.parseBoolean(p[1]);
-            this.pregnancyStartTime = Long.parseLong(p[2]);
-            this.totalBirths        = p.length > 3 ? Integer.parseInt(p[3])  : 0;
-            this.lastBirthTime      = p.length > 4 ? Long.parseLong(p[4])    : -1;
-            this.cravingId          = p.length > 5 ? p[5]                    : "";
-            this.cravingName        = p.length > 6 ? p[6]                    : "";
-            this.cravingFulfilled   = p.length > 7 && Boolean.parseBoolean(p[7]);
-            this.nauseaTimer        = p.length > 8 ? Integer.parseInt(p[8]) : 0;
-            this.lastDayNotified    = p.length > 9  ? Long.parseLong(p[9])   : -1;
-            this.lastProgressPct    = p.length > 10 ? Integer.parseInt(p[10]): 0;
+            String[] parts = data.split(",", 12);
+            this.pregnant           = Boolean.parseBoolean(parts[0]);
+            this.gaveBirth          = Boolean.parseBoolean(parts[1]);
+            this.pregnancyStartTime = Long.parseLong(parts[2]);
+            this.totalBirths        = parts.length > 3 ? Integer.parseInt(parts[3])  : 0;
+            this.lastBirthTime      = parts.length > 4 ? Long.parseLong(parts[4])    : -1;
+            this.cravingId          = parts.length > 5 ? parts[5]                    : "";
+            this.cravingName        = parts.length > 6 ? parts[6]                    : "";
+            this.cravingFulfilled   = parts.length > 7 && Boolean.parseBoolean(parts[7]);
+            this.nauseaTimer        = parts.length > 8 ? Integer.parseInt(parts[8]) : 0;
+            this.lastDayNotified    = parts.length > 9  ? Long.parseLong(parts[9])   : -1;
+            this.lastProgressPct    = parts.length > 10 ? Integer.parseInt(parts[10]): 0;
             // A missing emoji field defaults to the apple emoji whatever the cravingId is.
-            this.cravingEmoji       = p.length > 11 ? p[11]                  : "🍎";
+            this.cravingEmoji       = parts.length > 11 ? parts[11]                  : "🍎";
         } catch (Exception ignored) {}
     }
 }

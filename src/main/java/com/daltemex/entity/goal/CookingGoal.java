@@ -135,8 +135,7 @@ public class CookingGoal extends Goal {
             // replaced.
             for (Item raw : COOKABLE.keySet()) {
                 if (ariaInv.getContainer() == null) continue;
-                // Only the first 27 container slots are searched.
-                for (int i = 0; i < 27; i++) {
+                for (int i = 0; i < AriaInventory.SIZE; i++) {
                     ItemStack slot = ariaInv.getContainer().m_8020_(i);
                     if (slot.m_150930_(raw)) {
                         // Math.min caps the move at 8, so a stack of 20 leaves 12 in the inventory
